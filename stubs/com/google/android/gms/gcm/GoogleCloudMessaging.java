@@ -10,13 +10,8 @@ public class GoogleCloudMessaging {
 	public static final String MESSAGE_TYPE_DELETED = "deleted_messages";
 	public static final String MESSAGE_TYPE_SEND_ERROR = "send_error";
 
-	private static GoogleCloudMessaging mInstance;
-
-	public static synchronized GoogleCloudMessaging getInstance(Context context) {
-		if (mInstance == null) {
-			mInstance = new GoogleCloudMessaging();
-		}
-		return mInstance;
+	public static GoogleCloudMessaging getInstance(Context context) {
+		return new GoogleCloudMessaging();
 	}
 
 	/** The type the message carries in its "message_type" extra; a plain message when none. */
