@@ -187,7 +187,7 @@ public class GcmIntentService extends IntentService {
 		        Intent notificationIntent = new Intent(this, GCMActionReceiver.class);
                	notificationIntent.putExtra("notificationId", 786);
                	notificationIntent.putExtra("url", url);
-               	PendingIntent activityIntent = PendingIntent.getBroadcast(this, 0, notificationIntent, 0);            	
+               	PendingIntent activityIntent = PendingIntent.getBroadcast(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);            	
                	contentIntent = activityIntent;
 			}
 			
@@ -202,6 +202,8 @@ public class GcmIntentService extends IntentService {
 				connection.connect();
 				in = connection.getInputStream();
 				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
+				connection.disconnect();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -251,6 +253,8 @@ public class GcmIntentService extends IntentService {
 					connection.connect();
 					in = connection.getInputStream();
 					bitmap = BitmapFactory.decodeStream(in);
+					in.close();
+					connection.disconnect();
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -260,9 +264,9 @@ public class GcmIntentService extends IntentService {
 					bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_stat_action_done);
 				}
 				
-		        // Above API 19 the button shows the downloaded btnimg. Otherwise, and when that
+		        // From API 23 the button shows the downloaded btnimg. Otherwise, and when that
 		        // download fails, it uses the fixed done icon.
-		        if (Build.VERSION.SDK_INT > 19){	
+		        if (Build.VERSION.SDK_INT >= 23){	
 			        builderMax.addAction(
 			    		new Notification.Action.Builder(Icon.createWithBitmap(bitmap), btn, contentIntent).build()
 			        ).setAutoCancel(true);

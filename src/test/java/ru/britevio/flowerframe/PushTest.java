@@ -162,6 +162,11 @@ public class PushTest {
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("https://photofram.es/spring", browser.getDataString());
 		assertEquals(1, gcmBroadcasts());
+
+		handle(message("act", "3", "title", "Summer", "btn", "Open", "url", "https://photofram.es/summer"));
+		notifications.getNotification(786).actions[0].actionIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("https://photofram.es/summer", shadowOf(app).getNextStartedActivity().getDataString());
 	}
 
 	@Test
