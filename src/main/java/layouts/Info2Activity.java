@@ -42,7 +42,7 @@ public class Info2Activity extends Activity {
 	 * unique and match its case there.
 	 */
 	private static final int INFO_TERMS = 0;
-    private static final int INFO_PROVACY = 1;
+    private static final int INFO_PRIVACY = 1;
     private static final int INFO_OPENSOURCE = 2;
     private static final int INFO_GRAPHICS = 3;
     private static final int INFO_WHATSNEW = 4;
@@ -88,11 +88,11 @@ public class Info2Activity extends Activity {
 		
 		
 		ImageView imageView1= (ImageView)findViewById(R.id.imageView1);
-		int res_id = getResources().getInteger(R.integer.app_type);
+		int appType = getResources().getInteger(R.integer.app_type);
 		// An app_type of -1 selects the pro icon. Any other value is turned into a drawable name,
 		// so 3 looks up "pkg_3_icon". A name with no matching drawable gives id 0.
-		if (res_id != -1){
-			int icon = getResources().getIdentifier("pkg_"+res_id+"_icon", "drawable", getPackageName());
+		if (appType != -1){
+			int icon = getResources().getIdentifier("pkg_"+appType+"_icon", "drawable", getPackageName());
 			imageView1.setImageResource(icon);
 		} else {
 			imageView1.setImageResource(R.drawable.pkg_pro_icon);
@@ -101,7 +101,7 @@ public class Info2Activity extends Activity {
 
 		
 	
-		ITouchCallBack callack = new ITouchCallBack() {
+		ITouchCallBack callback = new ITouchCallBack() {
 			
 			@Override
 			public void onTouch(int id) {
@@ -115,9 +115,9 @@ public class Info2Activity extends Activity {
 				String stext ="";
 				// The mail intent is built on every tap but sent only for the mail rows. The
 				// rfc822 type narrows the chooser to mail apps.
-				Intent Email = new Intent(android.content.Intent.ACTION_SEND);
-				Email.setType("message/rfc822");
-				Email.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.support_email)});
+				Intent email = new Intent(android.content.Intent.ACTION_SEND);
+				email.setType("message/rfc822");
+				email.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.support_email)});
 				
 				switch(id){
 				case INFO_TERMS:
@@ -127,7 +127,7 @@ public class Info2Activity extends Activity {
 	    			url = getResources().getString(R.string.url_scema)+ "://photofram.es?page=0";
 	    			browser = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 					break;
-				case INFO_PROVACY: 
+				case INFO_PRIVACY: 
 					goWeb = true;
 	    			url = getResources().getString(R.string.url_scema)+ "://photofram.es?page=1";
 	    			browser = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
@@ -173,12 +173,12 @@ public class Info2Activity extends Activity {
 					}
 				}
 				if (goMail) {
-					Email.putExtra(Intent.EXTRA_SUBJECT, ssubj);
-					Email.putExtra(Intent.EXTRA_TEXT, stext);
+					email.putExtra(Intent.EXTRA_SUBJECT, ssubj);
+					email.putExtra(Intent.EXTRA_TEXT, stext);
 			        // The chooser is wrapped so that a device with no mail app gets a toast
 			        // instead of a crash.
 			        try {
-			        	startActivity(Intent.createChooser(Email, "Send mail..."));
+			        	startActivity(Intent.createChooser(email, "Send mail..."));
 			        } catch (ActivityNotFoundException ex) {
 			        	Toast.makeText(Info2Activity.this, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
 			        }					
@@ -186,11 +186,11 @@ public class Info2Activity extends Activity {
 			}
 		};		
 	
-	mAdapter = new SectionedListAdadpter(this, callack);
+	mAdapter = new SectionedListAdadpter(this, callback);
 	// Section headers carry no id. Rows appear in the order they are added, not in id order.
 	mAdapter.addItem(SectionedListItem.CreateSection("LEGAL"));
 	mAdapter.addItem(SectionedListItem.CreateItem("Terms of Service", "", INFO_TERMS));
-	mAdapter.addItem(SectionedListItem.CreateItem("Privacy Policy", "", INFO_PROVACY));
+	mAdapter.addItem(SectionedListItem.CreateItem("Privacy Policy", "", INFO_PRIVACY));
 	mAdapter.addItem(SectionedListItem.CreateItem("Open-source Licenses", "", INFO_OPENSOURCE));
 	mAdapter.addItem(SectionedListItem.CreateItem("Graphics Content", "", INFO_GRAPHICS));
 	

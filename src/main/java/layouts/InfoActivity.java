@@ -38,11 +38,11 @@ public class InfoActivity extends Activity {
 		
 		
 		ImageView imageView1= (ImageView)findViewById(R.id.imageView1);
-		int res_id = getResources().getInteger(R.integer.app_type);
+		int appType = getResources().getInteger(R.integer.app_type);
 		// An app_type of -1 means the pro icon. Otherwise the drawable is looked up by name, for
 		// example 3 gives "pkg_3_icon".
-		if (res_id != -1){
-			int icon = getResources().getIdentifier("pkg_"+res_id+"_icon", "drawable", getPackageName());
+		if (appType != -1){
+			int icon = getResources().getIdentifier("pkg_"+appType+"_icon", "drawable", getPackageName());
 			imageView1.setImageResource(icon);
 		} else {
 			imageView1.setImageResource(R.drawable.pkg_pro_icon);

@@ -109,18 +109,18 @@ public class GcmIntentService extends IntentService {
 			String text="";
 			String caption=getResources().getString(R.string.app_name);
 			String textticker = "";
-			String valid = ""; 
+			String noun = ""; 
 			// Example: 2 likes and 1 comment give the text "2 <likes> & 1 <comment>" under the app
 			// name. Comments alone put the count in the title and msg in the text.
 			if (GCMContainer.getInstance().getLikesCnt() != 0){
 				switch (GCMContainer.getInstance().getLikesCnt()) {
 				case 1:
-					valid = getResources().getString(R.string.notif_new_like);
-					text = "1 "+valid;
+					noun = getResources().getString(R.string.notif_new_like);
+					text = "1 "+noun;
 					break;
 				default:
-					valid = getResources().getString(R.string.notif_new_likes);
-					text = Integer.toString(GCMContainer.getInstance().getLikesCnt()) + " "+valid;
+					noun = getResources().getString(R.string.notif_new_likes);
+					text = Integer.toString(GCMContainer.getInstance().getLikesCnt()) + " "+noun;
 					break;
 				}
 			}
@@ -128,20 +128,20 @@ public class GcmIntentService extends IntentService {
 			if (GCMContainer.getInstance().getCommentsCnt() != 0){
 				switch (GCMContainer.getInstance().getCommentsCnt()) {
 					case 1:
-						valid = getResources().getString(R.string.notif_new_cmnt);
+						noun = getResources().getString(R.string.notif_new_cmnt);
 						if (text.length()==0){
-							caption = "1 "+valid;
+							caption = "1 "+noun;
 							text = msg;
 						} else
-							text += " & 1 "+valid;
+							text += " & 1 "+noun;
 						break;
 					default:
-						valid = getResources().getString(R.string.notif_new_cmnts);
+						noun = getResources().getString(R.string.notif_new_cmnts);
 						if (text.length()==0){
-							caption = Integer.toString(GCMContainer.getInstance().getCommentsCnt()) + " "+valid;
+							caption = Integer.toString(GCMContainer.getInstance().getCommentsCnt()) + " "+noun;
 							text = msg;
 						} else 
-							text += " & "+Integer.toString(GCMContainer.getInstance().getCommentsCnt()) + " "+valid;
+							text += " & "+Integer.toString(GCMContainer.getInstance().getCommentsCnt()) + " "+noun;
 						break;
 				}
 			}
