@@ -87,7 +87,7 @@ public class Info2Activity extends Activity {
 		
 		
 		
-		ImageView imageView1= (ImageView)findViewById(R.id.imageView1);
+		ImageView imageView1= findViewById(R.id.imageView1);
 		int appType = getResources().getInteger(R.integer.app_type);
 		// An app_type of -1 selects the pro icon. Any other value is turned into a drawable name,
 		// so 3 looks up "pkg_3_icon". A name with no matching drawable gives id 0.
@@ -216,7 +216,7 @@ public class Info2Activity extends Activity {
 
 	
 	
-	ListView mListView = (ListView) findViewById(R.id.listView1);
+	ListView mListView = findViewById(R.id.listView1);
 	mListView.setAdapter(mAdapter);
 	
 

@@ -37,7 +37,7 @@ public class InfoActivity extends Activity {
 		
 		
 		
-		ImageView imageView1= (ImageView)findViewById(R.id.imageView1);
+		ImageView imageView1= findViewById(R.id.imageView1);
 		int appType = getResources().getInteger(R.integer.app_type);
 		// An app_type of -1 means the pro icon. Otherwise the drawable is looked up by name, for
 		// example 3 gives "pkg_3_icon".
@@ -48,10 +48,10 @@ public class InfoActivity extends Activity {
 			imageView1.setImageResource(R.drawable.pkg_pro_icon);
 		}
 		
-		WebView webView1 =(WebView)findViewById(R.id.webView1);
+		WebView webView1 = findViewById(R.id.webView1);
 		webView1.loadUrl("file:///android_asset/legal.html");
 		
-		TextView textView1= (TextView)findViewById(R.id.textView1);
+		TextView textView1= findViewById(R.id.textView1);
 		// This is a fixed timestamp, so the shown date never changes between builds.
 		Date d = new Date(1579196329190L);
 		String strBuildDate = SimpleDateFormat.getInstance().format(d);
