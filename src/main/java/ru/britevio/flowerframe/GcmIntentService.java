@@ -98,7 +98,6 @@ public class GcmIntentService extends IntentService {
 		
 		NotificationManager mNotificationManager = (NotificationManager) this
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification mBuilder = new Notification();
 		PendingIntent contentIntent=null;
 		
 		if (act<3){
@@ -187,8 +186,7 @@ public class GcmIntentService extends IntentService {
 		        Intent notificationIntent = new Intent(this, GCMActionReceiver.class);
                	notificationIntent.putExtra("notificationId", 786);
                	notificationIntent.putExtra("url", url);
-               	PendingIntent activityIntent = PendingIntent.getBroadcast(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);            	
-               	contentIntent = activityIntent;
+               	contentIntent = PendingIntent.getBroadcast(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			}
 			
 			Bitmap bitmap=null;
