@@ -56,7 +56,7 @@ public class Info2Activity extends Activity {
 	 * guards the API 21 window calls when this public method is called directly.
 	 */
 	public void setStatusColor(){
-		if  (Build.VERSION.SDK_INT >= 21){
+		if  (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
         	Window window = getWindow();
 
         	window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -76,7 +76,7 @@ public class Info2Activity extends Activity {
 		// Must run before setContentView, or the framework throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.info2_layout);
-		if  (Build.VERSION.SDK_INT >= 21){
+		if  (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			setStatusColor();
 		}		
 		

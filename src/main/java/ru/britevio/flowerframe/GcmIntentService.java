@@ -213,7 +213,7 @@ public class GcmIntentService extends IntentService {
 			
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 			Notification notification;
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				notification = builder
 						.setContentIntent(contentIntent)
 						.setContentTitle(title)
@@ -264,7 +264,7 @@ public class GcmIntentService extends IntentService {
 				
 		        // From API 23 the button shows the downloaded btnimg. Otherwise, and when that
 		        // download fails, it uses the fixed done icon.
-		        if (Build.VERSION.SDK_INT >= 23){	
+		        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){	
 			        builderMax.addAction(
 			    		new Notification.Action.Builder(Icon.createWithBitmap(bitmap), btn, contentIntent).build()
 			        ).setAutoCancel(true);
